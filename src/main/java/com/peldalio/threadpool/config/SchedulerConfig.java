@@ -40,6 +40,7 @@ public class SchedulerConfig implements SchedulingConfigurer {
         scheduler.setThreadNamePrefix("custom-scheduler-");
         // On shutdown, running scheduled tasks are allowed to finish instead of being interrupted.
         scheduler.setWaitForTasksToCompleteOnShutdown(true);
+        scheduler.initialize();
         log.info("注册自定义ThreadPoolTaskScheduler：{}，线程数：{}", "custom-scheduler", schedulerProperties.getSize());
         return scheduler;
     }
