@@ -43,7 +43,7 @@ public class ThreadPoolConfig implements ApplicationListener<WebServerInitialize
      * @return org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor
      */
     @Bean(value = poolName)
-    @ConditionalOnProperty(name = "thread.pool.enable", havingValue = "true")
+    @ConditionalOnProperty(name = "thread.pool.enable", havingValue = "true", matchIfMissing = true)
     public ThreadPoolTaskExecutor threadPoolTaskExecutor(ThreadPoolProperties threadPoolProperties) {
 
         ThreadPoolTaskExecutor executor = new ThreadPoolTaskExecutor();
@@ -73,8 +73,6 @@ public class ThreadPoolConfig implements ApplicationListener<WebServerInitialize
     @Override
     public void onApplicationEvent(WebServerInitializedEvent event) {
 
-        // This prints even when the bean is absent: the bean needs the property set to "true",
-        // while this flag defaults to true.
         if (threadPoolProperties.getEnable()) {
             // 获取部署IP
             try {
