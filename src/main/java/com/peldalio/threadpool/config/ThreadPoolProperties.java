@@ -23,12 +23,25 @@ public class ThreadPoolProperties {
     /**
      * 最大线程数
      **/
-    private Integer maxSize = coreSize * 2;
+    private Integer maxSize;
 
     /**
      * 线程队列容量
      **/
-    private Integer queueCapacity = maxSize * 100;
+    private Integer queueCapacity;
 
+    /**
+     * <p> 未配置时取核心线程数的两倍 </p>
+     **/
+    public Integer getMaxSize() {
+        return maxSize == null ? coreSize * 2 : maxSize;
+    }
+
+    /**
+     * <p> 未配置时取最大线程数的一百倍 </p>
+     **/
+    public Integer getQueueCapacity() {
+        return queueCapacity == null ? getMaxSize() * 100 : queueCapacity;
+    }
 
 }
