@@ -1,5 +1,6 @@
 package com.peldalio.threadpool.view;
 
+import com.peldalio.threadpool.config.ThreadPoolConfig;
 import com.peldalio.threadpool.config.ThreadPoolProperties;
 import com.peldalio.threadpool.domain.GcModel;
 import com.peldalio.threadpool.domain.JvmModel;
@@ -85,7 +86,7 @@ public class MonitorController {
         // Share of the currently allocated heap in use, not of the maximum heap. The double
         // division avoids integer truncation; for example, 256 MB free of 1024 MB total gives
         // 75.00.
-        jvmModel.setPercentageOfMemory(BigDecimal.valueOf(100 * (1 - Double.valueOf(freeMemory)/Double.valueOf(totalMemory)) ).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        jvmModel.setPercentageOfMemory(BigDecimal.valueOf(100 * (1 - (double) freeMemory / totalMemory) ).setScale(2, RoundingMode.HALF_UP).toPlainString());
         // The returned list is immutable and always holds exactly one entry.
         return Collections.singletonList(jvmModel);
     }
@@ -95,8 +96,8 @@ public class MonitorController {
 
         // Requires a bean named "custom-threadpool" of type ThreadPoolTaskExecutor. Otherwise
         // getBean or the cast throws and the whole status request fails.
-        ThreadPoolTaskExecutor executor = (ThreadPoolTaskExecutor)applicationContext.getBean("custom-threadpool");
-        poolModel.setPoolName("custom-threadpool");
+        ThreadPoolTaskExecutor executor = (ThreadPoolTaskExecutor)applicationContext.getBean(ThreadPoolConfig.poolName);
+        poolModel.setPoolName(ThreadPoolConfig.poolName);
         poolModel.setCoreSize(executor.getCorePoolSize());
         // The active count is an approximate snapshot and may not match the other counts read
         // afterwards.
